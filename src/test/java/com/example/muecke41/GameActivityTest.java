@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends AppTest {
-
-    private static String text(GameActivity spiel, int id) {
-        return ((TextView) spiel.findViewById(id)).getText().toString();
-    }
 
     private static int breite(GameActivity spiel, int id) {
         return spiel.findViewById(id).getLayoutParams().width;
@@ -56,7 +51,7 @@ public class GameActivityTest extends AppTest {
         muecke.performClick();
         muecke.performClick();
         assertEquals(100, GameActivity.gibPunkte());
-        assertEquals(R.drawable.muecketot, AppTest.bild(muecke));
+        assertEquals(R.drawable.muecketot, bild(muecke));
         // The dead mosquito shows while the clock stands; the next one flies three ticks later.
         assertEquals(3, flug(spiel));
         assertEquals("1", text(spiel, R.id.hits));

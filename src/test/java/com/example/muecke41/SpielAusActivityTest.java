@@ -27,10 +27,6 @@ public class SpielAusActivityTest extends AppTest {
         pref().edit().putInt("REKORD", rekord).putString("REKORDHALTER", halter).commit();
     }
 
-    private static String text(SpielAusActivity aus, int id) {
-        return ((TextView) aus.findViewById(id)).getText().toString();
-    }
-
     private static void assertGespeichert(int rekord, String halter) {
         assertEquals(rekord, pref().getInt("REKORD", 0));
         assertEquals(halter, pref().getString("REKORDHALTER", ""));
