@@ -234,6 +234,17 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The game loop and the bonus blinking end with the screen. The sound that gameOver
+        // starts plays to its end before its player is released.
+        handler.removeCallbacksAndMessages(null);
+        mp1.release();
+        mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){public void onCompletion(MediaPlayer mp){mp.release();}});
+        if (!mp2.isPlaying()) mp2.release();
+    }
+
     private void gameOver() {
         // The end screen is started before this activity finishes.
         startActivity(new Intent(this, SpielAusActivity.class));

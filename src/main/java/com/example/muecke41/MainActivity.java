@@ -48,6 +48,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The image loop and both players end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        mp1.release();
+        mp2.release();
+    }
+
+    @Override
     public void onClick(View v) {
         // Any tap stops the buzzing started in onCreate.
         mp1.pause();

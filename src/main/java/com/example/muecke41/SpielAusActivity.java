@@ -94,6 +94,13 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back closes the screen without neu, so the blink loop is ended here too.
+        stop = true;
+    }
+
+    @Override
     public void onClick(View v) {
         SharedPreferences pref = this.getSharedPreferences("GAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();

@@ -2,7 +2,9 @@ package com.example.muecke41;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends AppTest {
@@ -92,5 +96,13 @@ public class GameActivityTest extends AppTest {
         tick(1);
         assertTrue(spiel.isFinishing());
         starte(spiel, SpielAusActivity.class);
+    }
+
+    @Test
+    public void backDuringTheRoundEndsItWithNoGameOver() {
+        ActivityController<GameActivity> spiel = Robolectric.buildActivity(GameActivity.class).setup();
+        spiel.pause().stop().destroy();
+        tick(300);
+        assertNull(shadowOf(spiel.get()).getNextStartedActivity());
     }
 }

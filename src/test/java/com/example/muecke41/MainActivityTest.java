@@ -14,7 +14,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,15 @@ public class MainActivityTest extends AppTest {
         assertEquals(muecke, bild(bild));
         tick(1);
         assertEquals(muecke2, bild(bild));
+        tick(1);
+        assertEquals(muecke, bild(bild));
+    }
+
+    @Test
+    public void closedTitleScreenFlapsNoMore() {
+        ActivityController<MainActivity> titel = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView bild = titel.get().findViewById(R.id.muecke1);
+        titel.pause().stop().destroy();
         tick(1);
         assertEquals(muecke, bild(bild));
     }

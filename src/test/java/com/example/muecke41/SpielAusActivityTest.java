@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpielAusActivityTest extends AppTest {
@@ -104,5 +106,15 @@ public class SpielAusActivityTest extends AppTest {
         SpielAusActivity aus = spielAus(0, 0);
         aus.findViewById(R.id.neu).performClick();
         assertTrue(aus.isFinishing());
+    }
+
+    @Test
+    public void backEndsTheBlinking() {
+        ActivityController<SpielAusActivity> aus = Robolectric.buildActivity(SpielAusActivity.class).setup();
+        aus.pause().stop().destroy();
+        tick(3);
+        int z = aus.get().z;
+        tick(3);
+        assertEquals(z, aus.get().z);
     }
 }
