@@ -49,6 +49,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(klasse, intent).setup().get();
     }
 
+    /** Opens the screen and closes it again, as back does. */
+    static <T extends Activity> T geschlossen(Class<T> klasse) {
+        return Robolectric.buildActivity(klasse).setup().pause().stop().destroy().get();
+    }
+
     static MainActivity titel() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -12,9 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends AppTest {
@@ -100,9 +98,8 @@ public class GameActivityTest extends AppTest {
 
     @Test
     public void backDuringTheRoundEndsItWithNoGameOver() {
-        ActivityController<GameActivity> spiel = Robolectric.buildActivity(GameActivity.class).setup();
-        spiel.pause().stop().destroy();
+        GameActivity spiel = geschlossen(GameActivity.class);
         tick(300);
-        assertNull(shadowOf(spiel.get()).getNextStartedActivity());
+        assertNull(shadowOf(spiel).getNextStartedActivity());
     }
 }

@@ -14,9 +14,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void closedTitleScreenFlapsNoMore() {
-        ActivityController<MainActivity> titel = Robolectric.buildActivity(MainActivity.class).setup();
-        ImageView bild = titel.get().findViewById(R.id.muecke1);
-        titel.pause().stop().destroy();
+        ImageView bild = geschlossen(MainActivity.class).findViewById(R.id.muecke1);
         tick(1);
         assertEquals(muecke, bild(bild));
     }

@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpielAusActivityTest extends AppTest {
@@ -110,11 +108,10 @@ public class SpielAusActivityTest extends AppTest {
 
     @Test
     public void backEndsTheBlinking() {
-        ActivityController<SpielAusActivity> aus = Robolectric.buildActivity(SpielAusActivity.class).setup();
-        aus.pause().stop().destroy();
+        SpielAusActivity aus = geschlossen(SpielAusActivity.class);
         tick(3);
-        int z = aus.get().z;
+        int z = aus.z;
         tick(3);
-        assertEquals(z, aus.get().z);
+        assertEquals(z, aus.z);
     }
 }
