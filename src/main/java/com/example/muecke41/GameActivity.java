@@ -54,9 +54,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spiel);
-        spielbereich=(FrameLayout)findViewById(R.id.spielbereich);
+        spielbereich=findViewById(R.id.spielbereich);
         spielbereich.setOnClickListener(this);
-        muecke=(ImageView)findViewById(R.id.muecke);
+        muecke=findViewById(R.id.muecke);
         muecke.setOnClickListener(this);
         muecke.setVisibility(View.INVISIBLE);
         mb=90; mh=160;
@@ -129,21 +129,21 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // fliegen sets pause back to 0.
         if (pause == 1) fliegen();
 
-        TextView tvZeit = (TextView) findViewById(R.id.time);
+        TextView tvZeit = findViewById(R.id.time);
         // Integer division shows whole seconds, so 299 ticks show 29.
         tvZeit.setText(Integer.toString(Math.round(zeit / 10)));
-        TextView tvTreffer = (TextView) findViewById(R.id.hits);
+        TextView tvTreffer = findViewById(R.id.hits);
         tvTreffer.setText(Integer.toString(treffer));
 
         // Zeitbar
-        TextView t1 = (TextView)findViewById(R.id.zeitT);
+        TextView t1 = findViewById(R.id.zeitT);
         ViewGroup.LayoutParams p1 = t1.getLayoutParams();
         // Integer arithmetic, for example width 1080 at zeit 150 gives 540. breite is only set in
         // fliegen, so the bar stays 0 wide until the first flight.
         p1.width = Math.round(breite*zeit/MAX_ZEIT);
 
         // HitsBar
-        TextView t2 = (TextView)findViewById(R.id.hitsT);
+        TextView t2 = findViewById(R.id.hitsT);
         ViewGroup.LayoutParams p2 = t2.getLayoutParams();
         // The bar is full at MAX_MUECKEN hits.
         p2.width = Math.round(breite*treffer/MAX_MUECKEN);
@@ -170,7 +170,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void blinken(){
-        TextView view = (TextView)findViewById(R.id.bonus);
+        TextView view = findViewById(R.id.bonus);
         if(bonusBlinker % 2 == 0){
             einblenden(view);
         }else{
@@ -214,7 +214,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 if (punkte > stufe * 1000) {
                     stufe = stufe + 1;
                     zeit = zeit + BONUSZEIT;
-                    TextView bon = (TextView) findViewById(R.id.bonus);
+                    TextView bon = findViewById(R.id.bonus);
                     bon.setVisibility(View.VISIBLE);
                     // Ten steps of 200 ms blink the bonus text for two seconds, then hide it.
                     bonusBlinker = 10;

@@ -22,9 +22,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(this);
-        muecke1=(ImageView)findViewById(R.id.muecke1);
+        muecke1=findViewById(R.id.muecke1);
         muecke1.setOnClickListener(this);
         z=0;
         mp1 = MediaPlayer.create(this, R.raw.smmm);

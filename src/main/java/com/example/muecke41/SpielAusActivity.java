@@ -32,35 +32,35 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences pref = this.getSharedPreferences("GAME", Context.MODE_PRIVATE);
         rekord = pref.getInt("REKORD", 0);
         rekordHalter = pref.getString("REKORDHALTER", "");
-        TextView bester = (TextView) findViewById(R.id.bester);
+        TextView bester = findViewById(R.id.bester);
         bester.setText(rekordHalter.toString());
-        TextView rekordanzeige = (TextView) findViewById(R.id.rekordanzeige);
+        TextView rekordanzeige = findViewById(R.id.rekordanzeige);
         rekordanzeige.setText(Integer.toString(rekord));
         punkte = GameActivity.gibPunkte();
         // Missed taps can leave the score below 0, which is shown and compared as 0.
         if (punkte < 0) punkte = 0;
-        TextView punkteAnzeigen = (TextView) findViewById(R.id.punkte);
+        TextView punkteAnzeigen = findViewById(R.id.punkte);
         punkteAnzeigen.setText(Integer.toString(punkte));
         imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (punkte > rekord) {
             // The new record is only held in memory here. It is written to the preferences when ok
             // is tapped.
             rekord = punkte;
-            TextView over = (TextView) findViewById(R.id.over);
+            TextView over = findViewById(R.id.over);
             over.setText(" Neuer Rekord ");
-            TextView hilfe = (TextView) findViewById(R.id.hilfeEingabe);
+            TextView hilfe = findViewById(R.id.hilfeEingabe);
             hilfe.setVisibility(View.VISIBLE);
-            Button ok = (Button) findViewById(R.id.ok);
+            Button ok = findViewById(R.id.ok);
             ok.setVisibility(View.VISIBLE);
-            TextView rName = (TextView) findViewById(R.id.rName);
+            TextView rName = findViewById(R.id.rName);
             rName.setVisibility(View.VISIBLE);
         }
-        Button neu=(Button) findViewById(R.id.neu);
+        Button neu=findViewById(R.id.neu);
         neu.setOnClickListener(this);
         // The listener is always set, but the button only becomes visible after a new record.
-        Button ok=(Button)findViewById(R.id.ok);
+        Button ok=findViewById(R.id.ok);
         ok.setOnClickListener(this);
-        ImageView toteMuecke=(ImageView)findViewById(R.id.toteMuecke);
+        ImageView toteMuecke=findViewById(R.id.toteMuecke);
         toteMuecke.setOnClickListener(this);
         blinken();
     }
@@ -80,7 +80,7 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
      * The title fades in and out by turns every 300 ms until stop is set.
      */
     public void blinken(){
-        TextView view = (TextView)findViewById(R.id.over);
+        TextView view = findViewById(R.id.over);
         int t = 300;
         if(z == 0){
             einblenden(view);
@@ -106,7 +106,7 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences.Editor editor = pref.edit();
         if(v.getId() == R.id.ok) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-            TextView rName = (TextView) findViewById(R.id.rName);
+            TextView rName = findViewById(R.id.rName);
             rekordHalter = rName.getText().toString();
             // An empty name is stored as "Rekord", and longer names are cut to 8 characters.
             if (rekordHalter.length() == 0) {rekordHalter = "Rekord";}
@@ -115,21 +115,21 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
             editor.commit();
             editor.putString("REKORDHALTER", rekordHalter);
             editor.commit();
-            TextView hilfe = (TextView) findViewById(R.id.hilfeEingabe);
+            TextView hilfe = findViewById(R.id.hilfeEingabe);
             hilfe.setVisibility(View.INVISIBLE);
             rName.setVisibility(View.INVISIBLE);
-            Button ok = (Button) findViewById(R.id.ok);
+            Button ok = findViewById(R.id.ok);
             ok.setVisibility(View.INVISIBLE);
-            TextView rekordanzeige = (TextView) findViewById(R.id.rekordanzeige);
+            TextView rekordanzeige = findViewById(R.id.rekordanzeige);
             rekordanzeige.setText(Integer.toString(rekord));
-            TextView bester = (TextView) findViewById(R.id.bester);
+            TextView bester = findViewById(R.id.bester);
             bester.setText(rekordHalter);
         }
         if(v.getId() == R.id.toteMuecke) { //Rekord auf punkte zurücksetzen
             reset = reset + 1;
             // Only the seventh tap acts. Later taps leave reset above 7 and do nothing.
             if (reset == 7){
-                ImageView muecke=(ImageView)findViewById(R.id.toteMuecke);
+                ImageView muecke=findViewById(R.id.toteMuecke);
                 muecke.setImageResource(R.drawable.muecke);
                 // punkte is the score of the game just played, already raised to 0 if it was
                 // negative.
@@ -137,9 +137,9 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
                 editor.commit();
                 editor.putString("REKORDHALTER", "Rekord");
                 editor.commit();
-                TextView rekordanzeige = (TextView) findViewById(R.id.rekordanzeige);
+                TextView rekordanzeige = findViewById(R.id.rekordanzeige);
                 rekordanzeige.setText(Integer.toString(punkte));
-                TextView bester = (TextView) findViewById(R.id.bester);
+                TextView bester = findViewById(R.id.bester);
                 bester.setText("Rekord");
             }
         }
