@@ -91,7 +91,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             // and hoehe-mh keep it fully inside.
             links = zufallsgenerator.nextInt(breite - mb);
             oben = zufallsgenerator.nextInt(hoehe - mh);
-            FrameLayout.LayoutParams mp = new FrameLayout.LayoutParams(mb,mh);
+            mp = new FrameLayout.LayoutParams(mb,mh);
             mp.setMargins(links,oben,0,0);
             muecke.setLayoutParams(mp);
             muecke.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // starts plays to its end before its player is released.
         handler.removeCallbacksAndMessages(null);
         mp1.release();
-        mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){public void onCompletion(MediaPlayer mp){mp.release();}});
+        mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){public void onCompletion(MediaPlayer player){player.release();}});
         if (!mp2.isPlaying()) mp2.release();
     }
 

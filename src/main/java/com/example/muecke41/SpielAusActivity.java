@@ -33,7 +33,7 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
         rekord = pref.getInt("REKORD", 0);
         rekordHalter = pref.getString("REKORDHALTER", "");
         TextView bester = findViewById(R.id.bester);
-        bester.setText(rekordHalter.toString());
+        bester.setText(rekordHalter);
         TextView rekordanzeige = findViewById(R.id.rekordanzeige);
         rekordanzeige.setText(Integer.toString(rekord));
         punkte = GameActivity.gibPunkte();
@@ -81,7 +81,6 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
      */
     public void blinken(){
         TextView view = findViewById(R.id.over);
-        int t = 300;
         if(z == 0){
             einblenden(view);
             z = 1;
@@ -90,7 +89,7 @@ public class SpielAusActivity extends AppCompatActivity implements View.OnClickL
             z = 0;
         }
         if(!stop)
-            handler.postDelayed(new Runnable(){public void run(){blinken();}},t);
+            handler.postDelayed(new Runnable(){public void run(){blinken();}},300);
     }
 
     @Override
